@@ -315,9 +315,8 @@ public class Dentist extends Cocos2dxActivity{
         }
         @Override		
         public void didDismissMoreApps(String location) {
-            // Dismissing More Apps calls showMoreApps again for the same location, so the panel
-            // opens once more.
-            Chartboost.showMoreApps(location);
+            // cache the next More Apps for this location
+            Chartboost.cacheMoreApps(location);
         }
     };
 
@@ -353,6 +352,7 @@ public class Dentist extends Cocos2dxActivity{
     final native void hideDialog();
     
     public void showCBMoreApp() {
+        Chartboost.showMoreApps(CBLocation.LOCATION_DEFAULT);
   }
 
     public void showCBInterstitial() {
