@@ -74,7 +74,7 @@ public class Dentist extends Cocos2dxActivity{
                     break;
                
                 case HANDLER_KEY_BACK:
-                	  showExitGameConformDialog();
+                	  showExitGameConfirmDialog();
               	  break;
                 }
             }
@@ -112,7 +112,7 @@ public class Dentist extends Cocos2dxActivity{
        * Both the back key and onKeyBackClicked end here, so the game exits only through this
        * dialog. "No" just closes it.
        */
-      private void showExitGameConformDialog(){
+      private void showExitGameConfirmDialog(){
    	     AlertDialog.Builder  dialog=new AlertDialog.Builder(this).setIcon(R.drawable.ic_launcher)
    	    		        .setTitle("Exit the Game")
     	             	.setMessage("Are you sure?")
@@ -218,7 +218,7 @@ public class Dentist extends Cocos2dxActivity{
         }
     };
 
-    private AdListener _botomAdListener = new AdListener() {
+    private AdListener _bottomAdListener = new AdListener() {
         @Override
         public void onAdLoaded() {
             _bottomAdLayout.requestLayout();
@@ -281,7 +281,7 @@ public class Dentist extends Cocos2dxActivity{
 
                 _bottomAdLayout.addView(admobView);
                 
-                admobView.setAdListener(_botomAdListener);
+                admobView.setAdListener(_bottomAdListener);
 
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest adRequest = builder.build();
