@@ -129,8 +129,7 @@ public class Dentist extends Cocos2dxActivity{
 		                     System.exit(1);
     	             	}
     	             	});
-    	     AlertDialog ad = dialog.create();
-    	     ad.show() ;
+    	     dialog.create().show();
        }
     protected void onResume()
     {
@@ -197,9 +196,7 @@ public class Dentist extends Cocos2dxActivity{
         // Only the size bits of screenLayout are compared. Large and xlarge screens get 90 and all
         // others 50, matching the usual banner heights.
         int screenType = (selfRef.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
-        boolean largeScreen = (screenType == Configuration.SCREENLAYOUT_SIZE_LARGE);
-        boolean xlargeScreen = (screenType == Configuration.SCREENLAYOUT_SIZE_XLARGE);
-        boolean isLargeScreen = (largeScreen || xlargeScreen);
+        boolean isLargeScreen = (screenType == Configuration.SCREENLAYOUT_SIZE_LARGE || screenType == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 
         return isLargeScreen ? 90 : 50;
     }
@@ -268,9 +265,7 @@ public class Dentist extends Cocos2dxActivity{
                 // always use the layout field that was assigned above.
                 admobView.setAdListener(_topAdListener);
 
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                admobView.loadAd(adRequest);
+                admobView.loadAd(new AdRequest.Builder().build());
             } else {
                 AdView admobView = new AdView(this);
                 admobView.setAdUnitId(kADMOB_UNITID);
@@ -283,9 +278,7 @@ public class Dentist extends Cocos2dxActivity{
                 
                 admobView.setAdListener(_bottomAdListener);
 
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                admobView.loadAd(adRequest);
+                admobView.loadAd(new AdRequest.Builder().build());
             }
         } else {
             adlayout.setVisibility(View.VISIBLE);
